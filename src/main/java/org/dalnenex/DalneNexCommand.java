@@ -146,11 +146,11 @@ public class DalneNexCommand implements CommandExecutor, TabCompleter {
             case "settings":
                 // With no type given, this lists the toggle names and changes nothing.
                 if (args.length == 1) {
-                    sender.sendMessage("┬ğaUsage:");
-                    sender.sendMessage("┬ğa/dalnenex settings mobspawn");
-                    sender.sendMessage("┬ğa/dalnenex settings itemdrop");
-                    sender.sendMessage("┬ğa/dalnenex settings redstone");
-                    sender.sendMessage("┬ğa/dalnenex settings hopper");
+                    sender.sendMessage("§aUsage:");
+                    sender.sendMessage("§a/dalnenex settings mobspawn");
+                    sender.sendMessage("§a/dalnenex settings itemdrop");
+                    sender.sendMessage("§a/dalnenex settings redstone");
+                    sender.sendMessage("§a/dalnenex settings hopper");
                     return true;
                 }
 
@@ -162,11 +162,11 @@ public class DalneNexCommand implements CommandExecutor, TabCompleter {
                         SettingsToggle.toggle(type);
                         // The value is read back after toggling, so the reply shows the new state.
                         sender.sendMessage(ConfigManager.PREFIX
-                                + "┬ğ7" + type + " = ┬ğe" + SettingsToggle.get(type));
+                                + "§7" + type + " = §e" + SettingsToggle.get(type));
                         break;
 
                     default:
-                        sender.sendMessage("┬ğcUnknown setting!");
+                        sender.sendMessage("§cUnknown setting!");
                 }
 
                 return true;

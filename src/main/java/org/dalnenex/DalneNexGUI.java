@@ -32,34 +32,34 @@ public class DalneNexGUI {
 
         ItemStack clear = new ItemStack(Material.TNT);
         ItemMeta clearMeta = clear.getItemMeta();
-        clearMeta.setDisplayName("┬ğcClear Lag");
-        clearMeta.setLore(Arrays.asList("┬ğ7Remove entities", "┬ğ7Reduce lag"));
+        clearMeta.setDisplayName("§cClear Lag");
+        clearMeta.setLore(Arrays.asList("§7Remove entities", "§7Reduce lag"));
         clear.setItemMeta(clearMeta);
 
         ItemStack reload = new ItemStack(Material.EMERALD);
         ItemMeta reloadMeta = reload.getItemMeta();
-        reloadMeta.setDisplayName("┬ğaReload Config");
-        reloadMeta.setLore(Arrays.asList("┬ğ7Reload plugin settings"));
+        reloadMeta.setDisplayName("§aReload Config");
+        reloadMeta.setLore(Arrays.asList("§7Reload plugin settings"));
         reload.setItemMeta(reloadMeta);
 
         ItemStack stats = new ItemStack(Material.BOOK);
         ItemMeta statsMeta = stats.getItemMeta();
-        statsMeta.setDisplayName("┬ğeServer Stats");
+        statsMeta.setDisplayName("§eServer Stats");
         stats.setItemMeta(statsMeta);
 
         ItemStack tps = new ItemStack(Material.CLOCK);
         ItemMeta tpsMeta = tps.getItemMeta();
-        tpsMeta.setDisplayName("┬ğbTPS Monitor");
+        tpsMeta.setDisplayName("§bTPS Monitor");
         tps.setItemMeta(tpsMeta);
 
         ItemStack ai = new ItemStack(Material.REDSTONE);
         ItemMeta aiMeta = ai.getItemMeta();
-        aiMeta.setDisplayName("┬ğdAI Analyzer");
+        aiMeta.setDisplayName("§dAI Analyzer");
         ai.setItemMeta(aiMeta);
 
         ItemStack close = new ItemStack(Material.BARRIER);
         ItemMeta closeMeta = close.getItemMeta();
-        closeMeta.setDisplayName("┬ğ4Close");
+        closeMeta.setDisplayName("§4Close");
         close.setItemMeta(closeMeta);
 
         // Nine slots per row: 10 to 16 are on the middle row and 22 is the center of the bottom

@@ -38,7 +38,7 @@ public class GUIListener implements Listener {
 
             case TNT:
                 LagManager.clearLag(true);
-                p.sendMessage(ConfigManager.PREFIX + "┬ğcLag cleared!");
+                p.sendMessage(ConfigManager.PREFIX + "§cLag cleared!");
                 break;
 
             case EMERALD:
@@ -48,20 +48,20 @@ public class GUIListener implements Listener {
                 DalneNex.getInstance().reloadMessages();
                 ConfigManager.init();
 
-                p.sendMessage(ConfigManager.PREFIX + "┬ğaConfig reloaded!");
+                p.sendMessage(ConfigManager.PREFIX + "§aConfig reloaded!");
                 break;
 
             case BOOK:
-                p.sendMessage(ConfigManager.PREFIX + "┬ğ7Removed: ┬ğe" + LagManager.lastRemoved);
-                p.sendMessage(ConfigManager.PREFIX + "┬ğ7Worlds: ┬ğe" + Bukkit.getWorlds().size());
+                p.sendMessage(ConfigManager.PREFIX + "§7Removed: §e" + LagManager.lastRemoved);
+                p.sendMessage(ConfigManager.PREFIX + "§7Worlds: §e" + Bukkit.getWorlds().size());
                 break;
 
             case CLOCK:
                 try {
                     // Unlike the tps subcommand, the value is printed unrounded.
-                    p.sendMessage(ConfigManager.PREFIX + "┬ğ7TPS: ┬ğa" + Bukkit.getServer().getTPS()[0]);
+                    p.sendMessage(ConfigManager.PREFIX + "§7TPS: §a" + Bukkit.getServer().getTPS()[0]);
                 } catch (Exception ex) {
-                    p.sendMessage("┬ğcTPS not supported");
+                    p.sendMessage("§cTPS not supported");
                 }
                 break;
 

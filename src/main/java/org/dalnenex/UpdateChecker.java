@@ -25,7 +25,7 @@ public class UpdateChecker {
             try {
 
                 InputStreamReader reader = new InputStreamReader(
-                        new URL(API).openStream(),
+                        new URL(DalneNex.getInstance().getConfig().getString("settings.update-check.url", API)).openStream(),
                         StandardCharsets.UTF_8
                 );
 

@@ -1,0 +1,66 @@
+/*
+ * Stand-in of the Paper server: a boss bar and the players who see it.
+ */
+package org.bukkit.boss;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.entity.Player;
+
+public class BossBar {
+
+    private final List<Player> players = new ArrayList<>();
+    private final BarStyle style;
+    private String title;
+    private BarColor color;
+    private double progress = 1;
+
+    public BossBar(String title, BarColor color, BarStyle style) {
+        this.title = title;
+        this.color = color;
+        this.style = style;
+    }
+
+    public void addPlayer(Player player) {
+        if (!players.contains(player)) {
+            players.add(player);
+        }
+    }
+
+    public void removePlayer(Player player) {
+        players.remove(player);
+    }
+
+    public List<Player> getPlayers() {
+        return List.copyOf(players);
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public BarColor getColor() {
+        return color;
+    }
+
+    public void setColor(BarColor color) {
+        this.color = color;
+    }
+
+    public BarStyle getStyle() {
+        return style;
+    }
+
+    public double getProgress() {
+        return progress;
+    }
+
+    public void setProgress(double progress) {
+        this.progress = progress;
+    }
+}

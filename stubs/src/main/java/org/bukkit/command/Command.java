@@ -1,0 +1,17 @@
+/*
+ * Stand-in of the Paper server: a command by its name.
+ */
+package org.bukkit.command;
+
+public class Command {
+
+    private final String name;
+
+    public Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in of the Paper server: completes a command's arguments.
+ */
+package org.bukkit.command;
+
+import java.util.List;
+
+public interface TabCompleter {
+
+    List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args);
+}

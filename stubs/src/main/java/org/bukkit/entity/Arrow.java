@@ -1,0 +1,7 @@
+/*
+ * Stand-in of the Paper server: an arrow.
+ */
+package org.bukkit.entity;
+
+public class Arrow extends Entity {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in of the Paper server: a class whose @EventHandler methods take events.
+ */
+package org.bukkit.event;
+
+public interface Listener {
+}
