@@ -40,7 +40,7 @@ public class Server {
 
     private static final long SECOND = 1_000_000_000L;
 
-    private final List<World> worlds = List.of(new World("world"));
+    private final List<World> worlds = List.of(new World());
     private final List<Player> players = new ArrayList<>();
     private final List<BossBar> bossBars = new ArrayList<>();
     private final ConsoleCommandSender console = new ConsoleCommandSender();
@@ -74,7 +74,7 @@ public class Server {
         }
         Object declared = description.get("commands");
         if (declared instanceof Map<?, ?> names) {
-            names.keySet().forEach(name -> commands.put(name.toString(), new PluginCommand(name.toString())));
+            names.keySet().forEach(name -> commands.put(name.toString(), new PluginCommand()));
         }
         JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main"))
                 .getDeclaredConstructor().newInstance();

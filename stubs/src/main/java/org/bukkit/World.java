@@ -1,5 +1,5 @@
 /*
- * Stand-in of the Paper server: a world and the entities in it. spawn and loadChunk are the host's.
+ * Stand-in of the Paper server: the server's one world and the entities in it. spawn and loadChunk are the host's.
  */
 package org.bukkit;
 
@@ -12,17 +12,8 @@ import org.bukkit.event.world.ChunkLoadEvent;
 
 public class World {
 
-    private final String name;
     private final List<Entity> entities = new ArrayList<>();
     private long time;
-
-    public World(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public List<Entity> getEntities() {
         return new ArrayList<>(entities);

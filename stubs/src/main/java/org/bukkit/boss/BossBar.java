@@ -11,7 +11,6 @@ import org.bukkit.entity.Player;
 public class BossBar {
 
     private final List<Player> players = new ArrayList<>();
-    private final BarStyle style;
     private String title;
     private BarColor color;
     private double progress = 1;
@@ -19,7 +18,6 @@ public class BossBar {
     public BossBar(String title, BarColor color, BarStyle style) {
         this.title = title;
         this.color = color;
-        this.style = style;
     }
 
     public void addPlayer(Player player) {
@@ -50,10 +48,6 @@ public class BossBar {
 
     public void setColor(BarColor color) {
         this.color = color;
-    }
-
-    public BarStyle getStyle() {
-        return style;
     }
 
     public double getProgress() {

@@ -1,17 +1,7 @@
 /*
- * Stand-in of the Paper server: a command by its name.
+ * Stand-in of the Paper server: a command.
  */
 package org.bukkit.command;
 
 public class Command {
-
-    private final String name;
-
-    public Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

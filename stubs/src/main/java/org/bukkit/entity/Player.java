@@ -29,7 +29,7 @@ public class Player implements CommandSender {
     }
 
     @Override
-    public String getName() {
+    public String toString() {
         return name;
     }
 
