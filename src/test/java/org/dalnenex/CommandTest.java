@@ -1,6 +1,5 @@
 package org.dalnenex;
 
-import static org.dalnenex.Harness.console;
 import static org.dalnenex.Harness.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -30,13 +29,10 @@ class CommandTest {
     Path plugins;
 
     @Test
-    void enableReadsConfigRegistersTheCommandAndStartsEachTimerOnce() throws Exception {
-        Server server = Harness.start(plugins, config -> config.set("settings.prefix", "&b[Test] "));
+    void enableReadsConfigAndRegistersTheCommand() throws Exception {
+        Harness.start(plugins, config -> config.set("settings.prefix", "&b[Test] "));
 
         assertTrue(run("dalnenex stats").get(0).startsWith("[Test] Last Cleanup Removed: "));
-
-        server.ticks(3600, 20);
-        assertEquals(1, console().stream().filter(line -> line.contains("This plugin was made by")).count());
     }
 
     @Test

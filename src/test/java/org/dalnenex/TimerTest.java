@@ -75,7 +75,8 @@ class TimerTest {
         server.ticks(3599, 20);
         assertFalse(console().contains(advert));
         server.ticks(1, 20);
-        assertTrue(console().contains(advert));
+        // Once: each timer is started once at enable.
+        assertEquals(1, console().stream().filter(advert::equals).count());
         assertTrue(console().stream().noneMatch(line -> line.contains("Server TPS is low!")));
 
         assertFalse(run(200, 15.5).stream().anyMatch(line -> line.contains("Server TPS is low!")));

@@ -39,8 +39,8 @@ public final class Bukkit {
         return server.getTPS();
     }
 
-    public static int broadcastMessage(String message) {
-        return server.broadcastMessage(message);
+    public static void broadcastMessage(String message) {
+        server.broadcastMessage(message);
     }
 
     public static ConsoleCommandSender getConsoleSender() {

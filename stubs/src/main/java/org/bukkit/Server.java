@@ -67,7 +67,7 @@ public class Server {
      * Reads plugin.yml from the loader, registers its commands, creates its main class with the
      * data folder plugins/<name> and enables it.
      */
-    public JavaPlugin load(ClassLoader loader, File pluginsFolder) throws Exception {
+    public void load(ClassLoader loader, File pluginsFolder) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -80,7 +80,6 @@ public class Server {
                 .getDeclaredConstructor().newInstance();
         plugin.setDataFolder(new File(pluginsFolder, (String) description.get("name")));
         plugin.onEnable();
-        return plugin;
     }
 
     /**
@@ -156,10 +155,9 @@ public class Server {
     /**
      * Sends the message to every online player and to the console.
      */
-    public int broadcastMessage(String message) {
+    public void broadcastMessage(String message) {
         players.forEach(player -> player.sendMessage(message));
         console.sendMessage(message);
-        return players.size() + 1;
     }
 
     /**
@@ -212,7 +210,10 @@ public class Server {
         ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor();
         ClassLoader loader = new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()},
                 Server.class.getClassLoader());
-        main.submit(() -> server.load(loader, new File("plugins"))).get();
+        main.submit(() -> {
+            server.load(loader, new File("plugins"));
+            return null;
+        }).get();
         server.origin = server.clock = System.nanoTime();
         main.scheduleAtFixedRate(() -> server.tick(System.nanoTime()), 50, 50, TimeUnit.MILLISECONDS);
         System.out.println("Server started with " + args[0] + ". Type stop to end.");

@@ -1,5 +1,6 @@
 /*
- * Stand-in of the Paper server: the server's one world and the entities in it. spawn and loadChunk are the host's.
+ * Stand-in of the Paper server: the server's one world and the entities in it. spawn and loadChunk
+ * are the host's.
  */
 package org.bukkit;
 
