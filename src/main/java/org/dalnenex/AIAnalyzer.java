@@ -22,7 +22,7 @@ public class AIAnalyzer {
             // Index 0 is the most recent average. Any failure leaves tps at -1, which prints as
             // "-1.00" and falls into the critical band below.
             tps = Bukkit.getServer().getTPS()[0];
-        } catch (Exception e) {
+        } catch (Exception | NoSuchMethodError e) {
             tps = -1;
         }
 

@@ -69,7 +69,7 @@ public class DalneNexCommand implements CommandExecutor, TabCompleter {
                             + ChatColor.GRAY + "Current TPS: "
                             + ChatColor.GREEN
                             + String.format("%.2f", Bukkit.getServer().getTPS()[0]));
-                } catch (Exception e) {
+                } catch (Exception | NoSuchMethodError e) {
                     sender.sendMessage(ConfigManager.PREFIX
                             + ChatColor.RED + "TPS API unsupported.");
                 }
@@ -98,7 +98,7 @@ public class DalneNexCommand implements CommandExecutor, TabCompleter {
                 try {
                     sender.sendMessage(ChatColor.GRAY + "TPS: " + ChatColor.GREEN
                             + String.format("%.2f", Bukkit.getServer().getTPS()[0]));
-                } catch (Exception ignored) {
+                } catch (Exception | NoSuchMethodError ignored) {
                 }
                 sender.sendMessage(ChatColor.GRAY + "Worlds: " + ChatColor.GREEN + Bukkit.getWorlds().size());
                 return true;
@@ -127,7 +127,7 @@ public class DalneNexCommand implements CommandExecutor, TabCompleter {
                 try {
                     sender.sendMessage(ChatColor.GRAY + "TPS: " + ChatColor.GREEN
                             + String.format("%.2f", Bukkit.getServer().getTPS()[0]));
-                } catch (Exception ignored) {}
+                } catch (Exception | NoSuchMethodError ignored) {}
 
                 return true;
 

@@ -42,9 +42,9 @@ public class EntityStacker {
                             ItemStack item2 = nearby.getItemStack();
 
                             if (item1.getType() != item2.getType()) continue;
-                            // A match needs the same type and both stacks having, or both lacking,
-                            // meta. The meta contents are not compared.
-                            if (item1.hasItemMeta() != item2.hasItemMeta()) continue;
+                            // A match needs the same type and the same meta, so no name or
+                            // enchantment is lost.
+                            if (!item1.isSimilar(item2)) continue;
 
                             int total = item1.getAmount() + item2.getAmount();
                             int max = item1.getMaxStackSize();

@@ -60,7 +60,7 @@ public class GUIListener implements Listener {
                 try {
                     // Unlike the tps subcommand, the value is printed unrounded.
                     p.sendMessage(ConfigManager.PREFIX + "§7TPS: §a" + Bukkit.getServer().getTPS()[0]);
-                } catch (Exception ex) {
+                } catch (Exception | NoSuchMethodError ex) {
                     p.sendMessage("§cTPS not supported");
                 }
                 break;

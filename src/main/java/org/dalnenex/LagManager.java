@@ -149,7 +149,7 @@ public class LagManager {
             @Override
             public void run() {
 
-                // Any Exception from reading TPS is swallowed, so the timer keeps running and only
+                // Any failure reading TPS is swallowed, so the timer keeps running and only
                 // skips that warning.
                 try {
 
@@ -168,7 +168,7 @@ public class LagManager {
 
                     }
 
-                } catch (Exception ignored) {
+                } catch (Exception | NoSuchMethodError ignored) {
                 }
 
             }

@@ -22,7 +22,7 @@ public class SmartMode {
 
                 try {
                     tps = Bukkit.getTPS()[0];
-                } catch (Exception e) {
+                } catch (Exception | NoSuchMethodError e) {
                     return;
                 }
 

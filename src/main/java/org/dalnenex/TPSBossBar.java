@@ -39,7 +39,7 @@ public class TPSBossBar {
 
                 try {
                     tps = Bukkit.getTPS()[0];
-                } catch (Exception e) {
+                } catch (Exception | NoSuchMethodError e) {
                     return;
                 }
 

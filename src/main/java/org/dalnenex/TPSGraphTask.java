@@ -24,7 +24,7 @@ public class TPSGraphTask {
 
                 try {
                     tps = Bukkit.getTPS()[0];
-                } catch (Exception e) {
+                } catch (Exception | NoSuchMethodError e) {
                     // A failed reading is stored as 20, so the window still gains one entry per
                     // second.
                     tps = 20;

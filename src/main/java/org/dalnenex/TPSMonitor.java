@@ -21,7 +21,7 @@ public class TPSMonitor {
 
                 try {
                     tps = Bukkit.getServer().getTPS()[0];
-                } catch (Exception e) {
+                } catch (Exception | NoSuchMethodError e) {
                     return;
                 }
 

@@ -22,12 +22,10 @@ public class UpdateChecker {
 
         Bukkit.getScheduler().runTaskAsynchronously(DalneNex.getInstance(), () -> {
 
-            try {
-
-                InputStreamReader reader = new InputStreamReader(
+            try (InputStreamReader reader = new InputStreamReader(
                         new URL(DalneNex.getInstance().getConfig().getString("settings.update-check.url", API)).openStream(),
                         StandardCharsets.UTF_8
-                );
+                )) {
 
                 StringBuilder sb = new StringBuilder();
 
@@ -38,8 +36,6 @@ public class UpdateChecker {
                 while ((c = reader.read()) != -1) {
                     sb.append((char) c);
                 }
-
-                reader.close();
 
                 String json = sb.toString();
 

@@ -130,7 +130,8 @@ class PlayerTest {
         assertTrue(world.spawn(new Snowball(), 0, 0, 0));
         assertTrue(world.spawn(new Snowball(), 0, 0, 0));
         assertFalse(world.spawn(new Snowball(), 0, 0, 0));
-        assertEquals(3, world.getEntities().size());
+        assertTrue(world.spawn(new Item(new ItemStack(Material.BOOK)), 0, 0, 0));
+        assertEquals(4, world.getEntities().size());
     }
 
     @Test

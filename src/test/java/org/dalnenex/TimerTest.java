@@ -21,6 +21,7 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -94,13 +95,20 @@ class TimerTest {
         world.spawn(new Item(new ItemStack(Material.REDSTONE, 30)), 101, 0, 0);
         world.spawn(new Item(new ItemStack(Material.EMERALD, 5)), 200, 0, 0);
         world.spawn(new Item(new ItemStack(Material.EMERALD, 5)), 203, 0, 0);
+        for (String name : List.of("Left", "Right")) {
+            ItemStack named = new ItemStack(Material.BOOK);
+            ItemMeta meta = named.getItemMeta();
+            meta.setDisplayName(name);
+            named.setItemMeta(meta);
+            world.spawn(new Item(named), 300, 0, 0);
+        }
 
         server.ticks(99, 20);
-        assertEquals(7, world.getEntities().size());
+        assertEquals(9, world.getEntities().size());
         server.ticks(1, 20);
         List<String> stacks = world.getEntitiesByClass(Item.class).stream()
                 .map(item -> item.getItemStack().getType() + " " + item.getItemStack().getAmount()).sorted().toList();
-        assertEquals(List.of("BOOK 1", "EMERALD 5", "EMERALD 5", "REDSTONE 6", "REDSTONE 64", "TNT 50"), stacks);
+        assertEquals(List.of("BOOK 1", "BOOK 1", "BOOK 1", "EMERALD 5", "EMERALD 5", "REDSTONE 6", "REDSTONE 64", "TNT 50"), stacks);
     }
 
     @Test

@@ -3,6 +3,8 @@
  */
 package org.bukkit.inventory;
 
+import java.util.Objects;
+
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -37,8 +39,11 @@ public class ItemStack {
         return type.getMaxStackSize();
     }
 
-    public boolean hasItemMeta() {
-        return meta != null;
+    /**
+     * Whether the other stack has the same type and the same meta, whatever the amounts.
+     */
+    public boolean isSimilar(ItemStack other) {
+        return type == other.type && Objects.equals(meta, other.meta);
     }
 
     /**

@@ -4,6 +4,7 @@
 package org.bukkit.inventory.meta;
 
 import java.util.List;
+import java.util.Objects;
 
 public class ItemMeta {
 
@@ -20,5 +21,16 @@ public class ItemMeta {
 
     public void setLore(List<String> lore) {
         this.lore = lore;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ItemMeta meta && Objects.equals(displayName, meta.displayName)
+                && Objects.equals(lore, meta.lore);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(displayName, lore);
     }
 }
