@@ -28,9 +28,4 @@ public class ItemMeta {
         return other instanceof ItemMeta meta && Objects.equals(displayName, meta.displayName)
                 && Objects.equals(lore, meta.lore);
     }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(displayName, lore);
-    }
 }
