@@ -173,7 +173,7 @@ public class DalneNexCommand implements CommandExecutor, TabCompleter {
             case "optimize":
                 // The args are passed on unchanged, so args[0] is still "optimize" for the
                 // delegate.
-                new org.dalnenex.OptimizeCommand().onCommand(sender, command, label, args);
+                new OptimizeCommand().onCommand(sender, command, label, args);
                 return true;
 
             case "help":
